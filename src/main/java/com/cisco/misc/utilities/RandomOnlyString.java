@@ -1,0 +1,56 @@
+package com.cisco.misc.utilities;
+
+import java.util.Random;
+
+import org.apache.log4j.Logger;
+
+class RandomOnlyString
+{
+	static Logger logger = Logger.getLogger(RandomOnlyString.class);
+	/**
+	 * Holds lowercase 'a' to 'z' only (97 is 'a').
+	 */
+	private static final char[] alphaNumericLetters = new char[26];
+	static
+	{
+		for (int i = 0; i < 26; i++)
+			alphaNumericLetters[i] = (char) (97 + i);
+	}
+	private final Random random = new Random();
+
+	/**
+	 * Length is fixed at construction, and each nextString call overwrites this buffer.
+	 */
+	private final char[] buf;
+
+	public RandomOnlyString()
+	{
+		// nextInt(15) is 0 to 14, so length is 5 to 19.
+		int length = 5 + this.random.nextInt(15);
+		
+		this.buf = new char[length];
+	}
+
+	public RandomOnlyString(int stringLength)
+	{
+		int length = stringLength;
+		this.buf = new char[length];
+	}
+
+	public RandomOnlyString(int minimumStringLength, int maximumStringLength)
+	{
+		// Gives min to min+max-1. For example, (3, 10) yields lengths 3 to 12. maximumStringLength
+		// must be positive.
+		int length = minimumStringLength + this.random.nextInt(maximumStringLength);
+		
+		this.buf = new char[length];
+	}
+
+	public String nextString()
+	{
+		for (int i = 0; i < this.buf.length; i++)
+			this.buf[i] = alphaNumericLetters[this.random.nextInt(alphaNumericLetters.length)];
+		
+		return new String(this.buf);
+	}
+}
