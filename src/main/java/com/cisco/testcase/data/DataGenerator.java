@@ -95,8 +95,7 @@ public class DataGenerator {
 		Iterator<String> identifierIterator = identifierSet.iterator();
 		DBDataObject databaseObject = new DBDataObject(null);
 		ExpressionEvaluator expressionEvaluator = new ExpressionEvaluator();
-		// Output cells start at E2 and advance once per identifier. excelData is a HashMap, so the
-		// E-numbers follow its key order, not the sheet's row order.
+		// Output cells start at E2 and advance once per identifier, in the mapping's row order.
 		int identifierCount = 2;
 		while (identifierIterator.hasNext()) {
 			String identifierString = identifierIterator.next();
