@@ -47,11 +47,11 @@ public class GET_demo_test extends WebServiceTestCase {
 		// step 2: Add all the components required by the request
 
 		// 2.1 set Request URL
-		getRequest.setUrl("https://api.example/sasi/ws/rest/user/profile/CcoId/TESTUSER/LoggedId/TESTUSER/Version/2");
+		getRequest.setUrl(System.getProperty("demo.url", "https://api.example/sasi/ws/rest/user/profile/CcoId/TESTUSER/LoggedId/TESTUSER/Version/2"));
 
 		// 2.2 set basic authorization
-		getRequest.setUserName("<api-user>");
-		getRequest.setPassWord("<api-password>");
+		getRequest.setUserName(System.getProperty("demo.user", "<api-user>"));
+		getRequest.setPassWord(System.getProperty("demo.password", "<api-password>"));
 
 		// 2.3 store the response into a file
 		getRequest.setResponseContentStorage("sample_json_response.txt");
@@ -140,7 +140,7 @@ public class GET_demo_test extends WebServiceTestCase {
 			try {
 
 				Class.forName("oracle.jdbc.driver.OracleDriver");
-				conn = DriverManager.getConnection("jdbc:oracle:oci:@DEMO_DB", "<db-user>", "<db-password>");
+				conn = DriverManager.getConnection(System.getProperty("db.url", "jdbc:oracle:oci:@DEMO_DB"), System.getProperty("db.user", "<db-user>"), System.getProperty("db.password", "<db-password>"));
 
 				log.info("Successfully Connected to DEMO_DB DB...");
 

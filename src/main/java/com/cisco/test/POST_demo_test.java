@@ -58,11 +58,11 @@ public static ConsoleLogger log = new ConsoleLogger();
 		WebServiceTestCase test =new WebServiceTestCase();
 		
 		// Setting Post URL
-        post.setUrl("https://wsgx-stage.example/sasi/ws/rest/user/profile/Version/2");
+        post.setUrl(System.getProperty("demo.url", "https://wsgx-stage.example/sasi/ws/rest/user/profile/Version/2"));
         
         // Setting user name and password allowed for the above post URL
-        post.setUserName("service.account");
-        post.setPassWord("PASSWORD");
+        post.setUserName(System.getProperty("demo.user", "service.account"));
+        post.setPassWord(System.getProperty("demo.password", "PASSWORD"));
         
         // Choose Post request as XML or JSON file to'RequestContentStorage' and response file to 'ResponseContentStorage
         post.setRequestContentStorage("post_request_test.txt");
@@ -186,7 +186,7 @@ public static ConsoleLogger log = new ConsoleLogger();
 			log.info("Connecting to CR database ...");
 			try{
 				Class.forName("oracle.jdbc.driver.OracleDriver");
-				conn = DriverManager.getConnection("jdbc:oracle:oci:@TS4CTS_SRVC_OTH", "DB_USER", "DB_PASSWORD");
+				conn = DriverManager.getConnection(System.getProperty("db.url", "jdbc:oracle:oci:@TS4CTS_SRVC_OTH"), System.getProperty("db.user", "DB_USER"), System.getProperty("db.password", "DB_PASSWORD"));
 				log.info("Successfully Connected to TS4CTS_SRVC_OTH DB...");
 			
 				if(conn!=null){

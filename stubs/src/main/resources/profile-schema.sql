@@ -1,0 +1,31 @@
+-- The user profile table of the profile service replacement (stubs.ProfileService), columns in the
+-- order GET_demo_test and POST_demo_test index them; 10 to 13 are bookkeeping.
+create table if not exists xxcts_srm_sasi_cust_profile (
+	cco_id varchar(100) primary key,
+	preferred_contact varchar(100),
+	email_confirmation varchar(100),
+	additional_emails varchar(1000),
+	business_start_hrs varchar(100),
+	business_end_hrs varchar(100),
+	topology_file_name varchar(255),
+	preferred_language varchar(100),
+	profile_timezone varchar(100),
+	created_by varchar(100),
+	creation_date timestamp default now(),
+	last_updated_by varchar(100),
+	last_update_date timestamp default now(),
+	attachment_type varchar(100),
+	user_country varchar(100),
+	default_view_id varchar(100),
+	view_list varchar(1000),
+	attribute_1 varchar(255),
+	attribute_2 varchar(255),
+	attribute_3 varchar(255),
+	attribute_4 varchar(255),
+	attribute_5 varchar(255),
+	attribute_6 varchar(255),
+	attribute_7 varchar(255),
+	attribute_8 varchar(255),
+	attribute_9 varchar(255),
+	attribute_10 varchar(255)
+)
