@@ -48,11 +48,10 @@ public class ConfigurationHandler {
 	}
 	
 	/**
-	 * Only the sheet changes here; sheetName stays as it was, so the columns still follow the last
-	 * name given to setSheetName.
+	 * Selects the sheet by name, and the lookup columns follow it.
 	 */
 	public String getValueFromSheet(String sheetName, String identifierValue) {
-		selectSheet(sheetName);
+		setSheetName(sheetName);
 		return this.getValue(identifierValue);
 	}
 

@@ -135,7 +135,8 @@ public class ExpressionEvaluator {
 				
 			}
 			
-			expressionString = expressionString.replace(methodName,
+			// Whole names only: not inside a longer name, nor one already prefixed.
+			expressionString = expressionString.replaceAll("(?<![\\w:])" + methodName + "(?!\\w)",
 					"expressionImplementer:" + methodName);
 
 			// A fresh implementer is set on every pass, and its constructor resets the shared

@@ -34,8 +34,7 @@ public class FetchIdentifiersFromExcel {
 		try {
 
 			File tmp_dir = new File(sourceDirectory);
-			// listFiles gives no guaranteed order, and each file replaces the list, so the output
-			// holds the keywords of whichever file comes last.
+			// listFiles gives no guaranteed order.
 			File[] files = tmp_dir.listFiles();
 
 			for (File file : files) {
@@ -53,8 +52,12 @@ public class FetchIdentifiersFromExcel {
 		// directly.
 		ExcelDocument excelDocument = new ExcelDocument(sourceDirectory+fileName);
 		excelDocument.selectSheet(0);
-		// This is an assignment, not a merge: identifiers from earlier files are discarded.
-		allIdentifiers = excelDocument.searchAllKeywordsWithGivenPattern("$(");
+		// Identifiers of earlier files are kept, each once.
+		for (String identifier : excelDocument.searchAllKeywordsWithGivenPattern("$(")) {
+			if (!allIdentifiers.contains(identifier)) {
+				allIdentifiers.add(identifier);
+			}
+		}
 	}
 
 	public void getAllVaribleNames(String fileName) {
@@ -74,8 +77,7 @@ public class FetchIdentifiersFromExcel {
 
 			while (matcher.find()) {
 				String variable = matcher.group();
-				// Adds to the current list. A later getAllVariableNamesFromExcel call replaces
-				// that list.
+				// Adds to the current list.
 				if (!allIdentifiers.contains(variable)) {
 					allIdentifiers.add(variable);
 				}

@@ -19,4 +19,13 @@ public class ConfigurationHandlerTest {
 		assertEquals("", handler.getValue("port"));
 	}
 
+	@Test
+	public void lookupColumnsFollowTheSheetAskedFor() throws Exception {
+		Workbooks.writeConfiguration("http://localhost:7474/");
+		ConfigurationHandler handler = new ConfigurationHandler();
+		handler.setSheetName("configuration");
+		assertEquals(Workbooks.DB_URL, handler.getValueFromSheet("DBInstances", "schema"));
+		assertEquals("testdata/data.xlsx", handler.getValueFromSheet("configuration", "testdatafile"));
+	}
+
 }

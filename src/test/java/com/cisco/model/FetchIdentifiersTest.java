@@ -44,17 +44,18 @@ public class FetchIdentifiersTest {
 	}
 
 	@Test
-	public void identifiersOfWorkbooksGoToTheMapping() throws Exception {
+	public void identifiersOfEveryWorkbookGoToTheMapping() throws Exception {
 		File models = folder.newFolder("models");
 		Workbooks.write(models.getPath() + "/a.xlsx", "request",
 				new String[][] { { "user", "$(USER)" }, { "mail", "$(MAIL)", "plain", "$(USER)" } });
+		Workbooks.write(models.getPath() + "/b.xlsx", "request", new String[][] { { "$(USER)", "$(PHONE)" } });
 		FetchIdentifiersFromExcel fetch = new FetchIdentifiersFromExcel();
 		fetch.setSourceDirectory(models.getPath() + "/");
 		fetch.setDestinationDirectory(folder.getRoot().getPath() + "/");
 		fetch.setDestinationFileName("mapping.xlsx");
 		fetch.readFiles();
 		fetch.createExcelFile();
-		assertEquals(new HashSet<String>(Arrays.asList("$(USER)", "$(MAIL)")), mappingColumn(folder.getRoot().getPath() + "/mapping.xlsx"));
+		assertEquals(new HashSet<String>(Arrays.asList("$(USER)", "$(MAIL)", "$(PHONE)")), mappingColumn(folder.getRoot().getPath() + "/mapping.xlsx"));
 	}
 
 }

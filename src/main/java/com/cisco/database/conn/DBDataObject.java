@@ -60,7 +60,13 @@ public class DBDataObject {
 					
 					for(Object object:arrayObjects){
 						
-						getValueFromObject(inputString, object);
+						outputString = getValueFromObject(inputString, object);
+						
+						if(outputString.length() > 0){
+							
+							return outputString;
+							
+						}
 						
 					}
 				

@@ -27,15 +27,16 @@ public class RandomStringUtility
 
 	public String createRandomInteger(int length)
 	{
-		// The result has exactly length digits and a leading 1. For example, length 4 gives min
-		// 1000 and a result of 1000 to 1999. Length 1 always gives "1", and length must be 1 to 10
-		// to fit an int.
+		// The result has exactly length digits. For example, length 4 gives min 1000 and a result
+		// of 1000 to 9999. Length must be 1 to 10 to fit an int, and length 10 stops at
+		// Integer.MAX_VALUE.
 		int minimumNumber = (int) (Math.pow(10, (length - 1)));
+		int range = (int) Math.min(9L * minimumNumber, (long) Integer.MAX_VALUE - minimumNumber + 1);
 		
 		Random r = new Random();
 		int randomValue;
 		do {
-			randomValue = r.nextInt(minimumNumber);
+			randomValue = r.nextInt(range);
 		}
 		while (randomValue < 0);
 

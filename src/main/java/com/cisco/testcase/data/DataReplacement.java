@@ -53,7 +53,7 @@ public class DataReplacement {
 					} else if (objectType.contains("Optional")) {
 						Object optionalObject = field.get(rootObject);
 						Method[] methods = optionalObject.getClass().getDeclaredMethods();
-						for (int count = 0; count < methods.length; count++, count++) {
+						for (int count = 0; count < methods.length; count++) {
 							Method method = methods[count];
 
 							if (isPresentFlag) {
@@ -75,8 +75,8 @@ public class DataReplacement {
 									if (!isPresentFlag) {
 										break;
 									}
-									// present: rescan the methods for the value getter
-									count = 0;
+									// present: rescan the methods from the first for the value getter
+									count = -1;
 								} catch (InvocationTargetException e) {
 									e.printStackTrace();
 								}

@@ -85,8 +85,8 @@ public class XpathAssertion {
 
 			// looping through each item, for a successful match
 			for (int c = 0; c <= items.length - 1; c++) {
-				// A failure on any item but the last is swallowed; a failure on the last item is
-				// rethrown to the outer handler.
+				// The first match returns true. A failure on any item but the last is swallowed; a
+				// failure on the last item is rethrown to the outer handler.
 				try {
 					String sExpandedValue = "";
 					// Check to see whether is an Simple Node / leaf node.
@@ -109,6 +109,7 @@ public class XpathAssertion {
 							XMLAssert.assertEquals(expectedContent, sExpandedValue);
 						}
 					}
+					return true;
 				} catch (Throwable e) {
 					if (c == items.length - 1) // exit because all of the nodes
 												// does not match.
@@ -182,8 +183,8 @@ public class XpathAssertion {
 
 				// looping through each item, for a successful match
 				for (int c = 0; c <= items.length - 1; c++) {
-					// As in the three-argument method, only a failure on the last item is
-					// rethrown.
+					// As in the three-argument method, the first match returns true and only a
+					// failure on the last item is rethrown.
 					try {
 						String sExpandedValue = "";
 						// Check to see whether is an Simple Node / leaf node.
@@ -205,6 +206,7 @@ public class XpathAssertion {
 								XMLAssert.assertEquals(expectedContent, sExpandedValue);
 							}
 						}
+						return true;
 					} catch (Throwable e) {
 						if (c == items.length - 1) // exit because all of the
 													// nodes does not match.

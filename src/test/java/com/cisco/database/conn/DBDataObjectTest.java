@@ -13,9 +13,14 @@ public class DBDataObjectTest {
 		public HashMap<String, String> extra = new HashMap<String, String>();
 	}
 
+	public static class Phone {
+		public String number = "555-0100";
+	}
+
 	public static class Profile {
 		public String name = "Ann";
 		public Address address = new Address();
+		public Phone[] phones = { new Phone() };
 	}
 
 	@Test
@@ -26,6 +31,7 @@ public class DBDataObjectTest {
 		assertEquals("Ann", dataObject.getValueFromObject("NAME", profile));
 		assertEquals("Pune", dataObject.getValueFromObject("city", profile));
 		assertEquals("411001", dataObject.getValueFromObject("zip", profile));
+		assertEquals("555-0100", dataObject.getValueFromObject("number", profile));
 		assertEquals("", dataObject.getValueFromObject("phone", profile));
 	}
 

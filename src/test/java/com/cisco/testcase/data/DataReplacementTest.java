@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.cisco.Workbooks;
+import com.cisco.misc.Optional;
 
 public class DataReplacementTest {
 
@@ -21,6 +22,7 @@ public class DataReplacementTest {
 		public String note = "as is";
 		public String[] tags = { "$(TAG)", "$(NONE)" };
 		public Address address = new Address();
+		public Optional<Address> billing = new Optional<Address>(new Address());
 	}
 
 	@Rule
@@ -38,6 +40,7 @@ public class DataReplacementTest {
 		assertArrayEquals(new String[] { "vip", "$(NONE)" }, request.tags);
 		assertEquals("Pune", request.address.city);
 		assertEquals("", request.address.zip);
+		assertEquals("Pune", request.billing.getValue().city);
 	}
 
 }

@@ -30,6 +30,13 @@ public class XpathAssertionTest {
 	}
 
 	@Test
+	public void anyMatchingNodeIsEnough() throws Exception {
+		String ids = "<users><id>42</id><id>7</id></users>";
+		assertTrue(XpathAssertion.isXpathContentPresent("//id", "42", ids));
+		assertTrue(XpathAssertion.isXpathContentPresent("//id", "42", ids, true));
+	}
+
+	@Test
 	public void mismatchThrowsAssertionException() {
 		try {
 			XpathAssertion.isXpathContentPresent("//id", "43", BARE);
