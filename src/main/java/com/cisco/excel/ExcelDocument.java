@@ -10,7 +10,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
 
-import org.apache.log4j.Logger;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
@@ -23,8 +22,6 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  * cell's value is its text as the sheet shows it.
  */
 public class ExcelDocument {
-
-	static Logger logger = Logger.getLogger(ExcelDocument.class);
 
 	String directoryPath = "";
 	String workingFileName;
