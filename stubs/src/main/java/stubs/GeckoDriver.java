@@ -26,7 +26,8 @@ import com.sun.net.httpserver.HttpServer;
  * Stand-in for Firefox's geckodriver: a W3C WebDriver server on 127.0.0.1 at --port=N that does
  * the browser's work with HtmlUnit. It serves the commands DataGenerator sends (status, new
  * session, window maximize, navigate, find element by xpath, clear, send keys, click, element
- * text, close window, delete session) and ends when its session is deleted.
+ * text, close window, delete session) and ends when its session is deleted or its only window is
+ * closed, which ends the session too.
  */
 public class GeckoDriver {
 
@@ -73,7 +74,7 @@ public class GeckoDriver {
 		exchange.sendResponseHeaders(status, response.length);
 		exchange.getResponseBody().write(response);
 		exchange.close();
-		if (method.equals("DELETE") && path.length == 3) {
+		if (method.equals("DELETE") && (path.length == 3 || path.length == 4 && path[3].equals("window"))) {
 			browser.close();
 			System.exit(0);
 		}

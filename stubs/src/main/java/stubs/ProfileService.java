@@ -13,9 +13,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,9 +27,7 @@ import com.sun.net.httpserver.HttpServer;
  * xxcts_srm_sasi_cust_profile (made at start from profile-schema.sql):
  * GET .../user/profile/CcoId/{id}/LoggedId/{id}/Version/2 answers the row as
  * {"userProfile": {"CCO_ID": ..., ...}}; POST .../user/profile/Version/2 takes a body of that shape,
- * inserts or updates the row and answers {"STATUS":"SUCCESS"}. A profile is answered as the service
- * last wrote or read it, so a row changed in the table behind its back shows up as a mismatch in
- * GET_demo_test until the service restarts. Basic auth with the user and
+ * inserts or updates the row and answers {"STATUS":"SUCCESS"}. Basic auth with the user and
  * password given at start; anything else gets 401.
  *
  * Arguments: port jdbcUrl dbUser dbPassword serviceUser servicePassword.
@@ -44,7 +40,6 @@ public class ProfileService {
 	final Connection connection;
 	final String authorization;
 	final List<String> columns = new ArrayList<String>();
-	final Map<String, JSONObject> profiles = new HashMap<String, JSONObject>();
 
 	ProfileService(Connection connection, String user, String password) throws SQLException, IOException {
 		this.connection = connection;
@@ -75,17 +70,14 @@ public class ProfileService {
 				status = 401;
 				answer = new JSONObject().put("STATUS", "UNAUTHORIZED");
 			} else if (exchange.getRequestMethod().equals("GET") && get.matches()) {
-				answer = profiles.containsKey(get.group(1)) ? profiles.get(get.group(1)) : read(get.group(1));
+				answer = read(get.group(1));
 				if (answer == null) {
 					status = 404;
 					answer = new JSONObject().put("STATUS", "NOT FOUND");
-				} else {
-					profiles.put(get.group(1), answer);
 				}
 			} else if (exchange.getRequestMethod().equals("POST") && path.endsWith("/user/profile/Version/2")) {
 				JSONObject profile = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), UTF_8)).getJSONObject("userProfile");
 				write(profile);
-				profiles.put(profile.getString("CCO_ID"), read(profile.getString("CCO_ID")));
 				answer = new JSONObject().put("STATUS", "SUCCESS");
 			} else {
 				status = 404;
