@@ -121,6 +121,8 @@ public class ExpressionEvaluator {
 
 		logger.info("expression String: "+expressionString);
 		 
+		String givenString = expressionString;
+
 		 // The name is the text before the first "(", or the whole string when there is none.
 		 String selectedMethodName = expressionString.split("\\(")[0];
 
@@ -135,8 +137,9 @@ public class ExpressionEvaluator {
 				
 			}
 			
-			// Whole names only: not inside a longer name, nor one already prefixed.
-			expressionString = expressionString.replaceAll("(?<![\\w:])" + methodName + "(?!\\w)",
+			// Whole names of calls only: not inside a longer name, nor one already prefixed, nor a
+			// word without "(" such as "now" inside a quoted argument.
+			expressionString = expressionString.replaceAll("(?<![\\w:])" + methodName + "(?=\\s*\\()",
 					"expressionImplementer:" + methodName);
 
 			// A fresh implementer is set on every pass, and its constructor resets the shared
@@ -150,7 +153,7 @@ public class ExpressionEvaluator {
 		// yields "3".
 		if (expressionString.matches(".*[a-zA-Z$^?*()|%#@!*&\\.].*") && !overrideStatus) {
 			
-			return String.valueOf(expressionString);
+			return givenString;
 
 		}
 

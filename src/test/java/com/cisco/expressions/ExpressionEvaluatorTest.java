@@ -40,6 +40,8 @@ public class ExpressionEvaluatorTest {
 	@Test
 	public void textThatIsNoCallComesBackAsGiven() {
 		assertEquals("123d435", evaluator.evaluateExpression("123d435"));
+		assertEquals("call now() later", evaluator.evaluateExpression("call now() later"));
+		assertEquals("now", evaluator.evaluateExpression("override(\"now\")"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.cisco.database.conn;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -25,14 +26,20 @@ public class DBDataObject {
 	
 	/**
 	 * Searches the object's fields for inputString: arrays element by element, HashMap fields by
-	 * key, String fields by field name ignoring case, and other types recursively. LinkedList
-	 * fields are skipped. Returns "" when nothing matches.
+	 * key, String fields by field name ignoring case, and other types recursively. LinkedList,
+	 * non-public, null, primitive and enum fields are skipped. Returns "" when nothing matches.
 	 */
 	public String getValueFromObject(String inputString, Object sourceObject){
 		
 		String outputString = "";
 	
 		try {
+			
+			if(sourceObject == null){
+				
+				return outputString;
+				
+			}
 			
 			Class<? extends Object> cls = sourceObject.getClass();
 			
@@ -50,8 +57,14 @@ public class DBDataObject {
 				
 				System.out.println(name);				
 				
-				// getField finds only public fields, so a non-public declared field throws
-				// NoSuchFieldException, which ends the whole search.
+				// getField finds only public fields, so the others are passed over; a null field holds
+				// nothing to find.
+				if(!Modifier.isPublic(field.getModifiers()) || field.get(sourceObject) == null){
+					
+					continue;
+					
+				}
+				
 				Field newField = cls.getField(name);
 				
 				if(objectType.contains("[L")){
@@ -105,7 +118,7 @@ public class DBDataObject {
 
 						// LinkedList fields are not searched
 						
-				}else{
+				}else if(!field.getType().isPrimitive() && !field.getType().isEnum()){
 					
 					
 					

@@ -1,6 +1,7 @@
 package com.cisco.database.conn;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * Builds a query that picks one random row from the table named after the object's class, matching
@@ -66,6 +67,14 @@ public class QueryGenerator {
 
 				String name = field.getName();
 
+				// Only public fields take part, as getField finds no other, and a null field adds
+				// no condition.
+				if (!Modifier.isPublic(field.getModifiers()) || field.get(sourceObject) == null) {
+
+					continue;
+
+				}
+
 				Field newField = cls.getField(name);
 
 				String objectType = field.getType().toString();
@@ -107,7 +116,7 @@ public class QueryGenerator {
 
 					System.out.println("Object");
 
-				} else {
+				} else if (!field.getType().isPrimitive() && !field.getType().isEnum()) {
 
 					QueryGenerator QG = new QueryGenerator(field.get(sourceObject));
 					

@@ -36,8 +36,8 @@ public class DataGenerator {
 	static Logger logger = Logger.getLogger(DataGenerator.class);
 
 	/**
-	 * The whole generation runs inside the constructor. Only SQLException is caught, so any other
-	 * exception skips destroyDataGenerator and leaves the browser open.
+	 * The whole generation runs inside the constructor. A failing query ends it with an exception,
+	 * and the browser is closed whatever happens.
 	 */
 	public DataGenerator() {
 
@@ -48,9 +48,10 @@ public class DataGenerator {
 		try {
 			initiateDocumentGenerator();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			destroyDataGenerator();
 		}
-		destroyDataGenerator();
 	}
 
 	/**
@@ -154,6 +155,7 @@ public class DataGenerator {
 									resultMap.put(columnName, "");
 								}
 							}
+							resultSet.getStatement().close();
 						}
 						contentObject = resultMap;
 						objectInstances.put(String.valueOf(instanceNumber - 1), contentObject);
@@ -163,8 +165,8 @@ public class DataGenerator {
 				String dbField = dependedStrings.get(2);
 				String databaseValue = "";
 				// The field is matched case-insensitively against the result's column names. With
-				// no match, the value stays "".
-				if (contentObject.getClass().getSimpleName().contains("HashMap")) {
+				// no match, or no query run for the key, the value stays "".
+				if (contentObject != null && contentObject.getClass().getSimpleName().contains("HashMap")) {
 					//getting value from HashMap
 					HashMap<String, String> hashMap = (HashMap<String, String>) contentObject;
 					Set<String> keySet = hashMap.keySet();
@@ -186,6 +188,7 @@ public class DataGenerator {
 				if (expression != null && expression.length() != 0) {
 					String databaseString = expressionEvaluator.evaluateExpression(expression);
 					logger.info("data base string : " + databaseString);
+					databaseValue = databaseString;
 				}
 				cellsData.put(cellIdentifier, databaseValue);
 				// Each value is registered under its cell id, e.g. E2, so that expressions
@@ -229,7 +232,9 @@ public class DataGenerator {
 
 	public void destroyDataGenerator() {
 		
-		driver.close();
+		// driver is null when the browser failed to start
+		if (driver != null)
+			driver.close();
 	}
 
 	public boolean isValueExists(String givenValue) {

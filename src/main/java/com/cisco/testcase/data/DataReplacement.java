@@ -42,16 +42,18 @@ public class DataReplacement {
 				try {
 					String objectType = field.getType().toString();
 
-					// Primitive fields hold nothing to replace; these branches only keep them out
-					// of the recursive branch at the end.
+					// Primitive and enum fields hold nothing to replace; these branches and the test
+					// on the last one keep them out of the recursive branch at the end.
 					if (objectType.contains("boolean")) {
 						boolean b = ((Boolean) field.get(rootObject)).booleanValue();
-					} else if (objectType.contains("int")) {
+					} else if (objectType.equals("int")) {
 						int i = ((Integer) field.get(rootObject)).intValue();
 					} else if (objectType.contains("float")) {
 						float f = ((Float) field.get(rootObject)).floatValue();
 					} else if (objectType.contains("Optional")) {
 						Object optionalObject = field.get(rootObject);
+						if (optionalObject == null)
+							continue;
 						Method[] methods = optionalObject.getClass().getDeclaredMethods();
 						for (int count = 0; count < methods.length; count++) {
 							Method method = methods[count];
@@ -83,6 +85,7 @@ public class DataReplacement {
 							}
 						}
 					} else if (objectType.contains("[Ljava.lang.String")) {
+						field.trySetAccessible();
 						String[] stringObjects = ((String[]) field.get(rootObject));
 						if (stringObjects != null) {
 							for (int index = 0; index < stringObjects.length; index++) {
@@ -90,7 +93,7 @@ public class DataReplacement {
 								String newString;
 								// Array entries are replaced only when the lookup returns a
 								// non-empty value; otherwise the placeholder stays.
-								if (string.startsWith("$(")) {
+								if (string != null && string.startsWith("$(")) {
 									newString = excelDocument.getVlaueFromSameRow(1, 2, string);
 									if (newString.length() != 0) {
 										logger.info(string + " is replaced with " + newString);
@@ -106,9 +109,11 @@ public class DataReplacement {
 						Object[] arrayObjects = ((Object[]) field.get(rootObject));
 						if (arrayObjects != null) {
 							for (Object object : arrayObjects)
-								parseObject(object);
+								if (object != null)
+									parseObject(object);
 						}
 					} else if (objectType.contains("java.lang.String")) {
+						field.trySetAccessible();
 						String value = (String) field.get(rootObject);
 						if (value != null) {
 							if (value.startsWith("$(")) {
@@ -117,9 +122,10 @@ public class DataReplacement {
 								field.set(rootObject, newValue);
 							}
 						}
-					} else {
+					} else if (!field.getType().isPrimitive() && !field.getType().isEnum()) {
 						Object object = field.get(rootObject);
-						parseObject(object);
+						if (object != null)
+							parseObject(object);
 					}
 
 				} catch (IllegalArgumentException e) {

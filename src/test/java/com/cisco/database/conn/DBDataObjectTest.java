@@ -23,6 +23,23 @@ public class DBDataObjectTest {
 		public Phone[] phones = { new Phone() };
 	}
 
+	public static class Account {
+		public int age = 37;
+		public java.util.concurrent.TimeUnit unit = java.util.concurrent.TimeUnit.DAYS;
+		private String secret = "x";
+		public String nick;
+		public Phone spare;
+		public Phone[] old = { null };
+		public HashMap<String, String> extra;
+		public String id = "A-1";
+	}
+
+	@Test
+	public void numbersNullsAndNonPublicFieldsArePassedOver() {
+		assertEquals("A-1", new DBDataObject(null).getValueFromObject("id", new Account()));
+		assertEquals("", new DBDataObject(null).getValueFromObject("nick", new Account()));
+	}
+
 	@Test
 	public void valuesAreFoundByFieldNameMapKeyAndInNestedObjects() {
 		Profile profile = new Profile();

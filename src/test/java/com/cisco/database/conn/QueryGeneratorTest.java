@@ -12,6 +12,21 @@ public class QueryGeneratorTest {
 		public String COUNTRY = "IN";
 	}
 
+	public static class ORDERS {
+		public int QUANTITY = 2;
+		public java.util.concurrent.TimeUnit UNIT = java.util.concurrent.TimeUnit.DAYS;
+		private String NOTE = "x";
+		public String STATUS;
+		public CUSTOMER BUYER;
+		public String CITY = "Pune";
+	}
+
+	@Test
+	public void numbersNullsAndNonPublicFieldsAddNoCondition() {
+		assertEquals("SELECT * FROM (SELECT * FROM ORDERS WHERE CITY='Pune' ORDER BY dbms_random.value) WHERE rownum<=1",
+				new QueryGenerator(new ORDERS()).getQuery());
+	}
+
 	@Test
 	public void queryMatchesNonEmptyStringFieldsWithQuotesDoubled() {
 		assertEquals("SELECT * FROM (SELECT * FROM CUSTOMER WHERE NAME='it''s' AND COUNTRY='IN' ORDER BY dbms_random.value)"

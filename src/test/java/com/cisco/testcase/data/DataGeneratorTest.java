@@ -50,7 +50,9 @@ public class DataGeneratorTest {
 				{ "$(NAME)", "h2", "Query-1: select name, age from person", "name", null },
 				{ "$(GRAPH)", "cypher", "Query-2: MATCH (n) RETURN n.query", "n.query", null },
 				{ "$(CITY)", null, null, "Pune", null },
-				{ "$(COPY)", null, null, null, "override(E2)" } });
+				{ "$(COPY)", null, null, null, "override(E2)" },
+				{ "$(AGE)", "h2", "Query-1: select name, age from person", "age", "override(\"38\")" },
+				{ "$(TABLE)", "h2", "Table-1: person", "name", null } });
 		new DataGenerator();
 		server.stop(0);
 		ExcelDocument data = new ExcelDocument("testdata/data.xlsx");
@@ -58,6 +60,8 @@ public class DataGeneratorTest {
 		assertEquals("MATCH (n) RETURN n.query", data.getVlaueFromSameRow(1, 2, "$(GRAPH)"));
 		assertEquals("Pune", data.getVlaueFromSameRow(1, 2, "$(CITY)"));
 		assertEquals("Ann", data.getVlaueFromSameRow(1, 2, "$(COPY)"));
+		assertEquals("38", data.getVlaueFromSameRow(1, 2, "$(AGE)"));
+		assertEquals("", data.getVlaueFromSameRow(1, 2, "$(TABLE)"));
 	}
 
 }
