@@ -52,8 +52,8 @@ public class FetchIdentifiers {
 	}
 
 	public void getAllVaribleNames(String fileName) {
-		try {
-			FileInputStream FIS = new FileInputStream(sourceDirectory + fileName);
+		// Closing the stream closes its channel too.
+		try (FileInputStream FIS = new FileInputStream(sourceDirectory + fileName)) {
 			FileChannel fileChennel = FIS.getChannel();
 			// The whole file is mapped at once. ISO-8859-1 maps every byte to one char, so
 			// decoding never fails, even on binary content.

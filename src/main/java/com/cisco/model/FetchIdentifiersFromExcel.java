@@ -43,7 +43,9 @@ public class FetchIdentifiersFromExcel {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			// A missing folder or a file that is no workbook stops the run before any workbook is
+			// written.
+			throw new IllegalStateException(e);
 		}
 	}
 	
@@ -61,8 +63,8 @@ public class FetchIdentifiersFromExcel {
 	}
 
 	public void getAllVaribleNames(String fileName) {
-		try {
-			FileInputStream FIS = new FileInputStream(sourceDirectory + fileName);
+		// Closing the stream closes its channel too.
+		try (FileInputStream FIS = new FileInputStream(sourceDirectory + fileName)) {
 			FileChannel fileChennel = FIS.getChannel();
 			ByteBuffer BB = fileChennel.map(FileChannel.MapMode.READ_ONLY, 0, (int) fileChennel.size());
 			Charset cs = Charset.forName("8859_1");

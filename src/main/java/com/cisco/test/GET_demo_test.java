@@ -95,8 +95,8 @@ public class GET_demo_test extends WebServiceTestCase {
 		log.info("---------");
 		connectToDataBase();
 
-		// Relies on connectToDataBase having created the statement. If the connection failed, the
-		// statement stays null and this line throws out of main.
+		// Relies on connectToDataBase having created the statement; a failed connection has already
+		// ended main.
 		custProfile_ResultSet = custProfile_Stmnt.executeQuery("select * from xxcts_srm_sasi_cust_profile where cco_id ='TESTUSER'");
 		log.info("Executing DB Query: select * from xxcts_srm_sasi_cust_profile where cco_id ='TESTUSER'");
 		// Printing reads every row and then rewinds, so the checks below still see all rows.
@@ -152,8 +152,8 @@ public class GET_demo_test extends WebServiceTestCase {
 					log.info("DB Connection setup already done! skipping setup again!");
 				}
 			} catch (Exception e) {
-				e.printStackTrace();
 				log.info("Failed to connect Data Base");
+				throw new IllegalStateException(e);
 			}
 
 		}
@@ -260,8 +260,7 @@ public class GET_demo_test extends WebServiceTestCase {
 
 	public static String getXpathContentAsString(String args) {
 		try {
-			// If the lookup throws, args still holds the xpath expression, and that expression is
-			// what gets returned.
+			// If the lookup throws, null is returned, and the check that uses it fails.
 			args = XpathAssertion.getXpathContent(args, responseInXmlFormat, true);
 
 			if (args == null) {
@@ -271,6 +270,7 @@ public class GET_demo_test extends WebServiceTestCase {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			args = null;
 		}
 
 		return args;

@@ -123,7 +123,7 @@ public static ConsoleLogger log = new ConsoleLogger();
 	    // connecting to DB 
 	    POST_demo_test.connectToDataBase();
 	    log.info();
-	   	// If connectToDataBase failed, custProfile_Stmnt is still null and this call throws.
+	   	// connectToDataBase has created custProfile_Stmnt; a failed connection has already ended main.
 	   	custProfile_ResultSet=custProfile_Stmnt.executeQuery("select * from xxcts_srm_sasi_cust_profile where cco_id ='TESTUSER'"); 
 	    log.info("Executing DB Query: select * from xxcts_srm_sasi_cust_profile where cco_id ='TESTUSER'");
 	    printResultSetContents(custProfile_ResultSet);
@@ -201,8 +201,8 @@ public static ConsoleLogger log = new ConsoleLogger();
 				
 			}
 			catch (Exception e){
-				e.printStackTrace();
 				log.info("Failed to connect Data Base");
+				throw new IllegalStateException(e);
 			}
 		}
 	}
@@ -328,13 +328,14 @@ public static String getResultSetSize(ResultSet rSet){
 
 // Getting String Content from xpath
 public static String getXpathContentAsString(String xPath){
-	// If the lookup throws, the xpath expression itself is returned, not a value.
+	// If the lookup throws, null is returned, and the check that uses it fails.
 	try {
 		// missing content is compared as the string "null"
 		xPath=XpathAssertion.getXpathContent(xPath,responseInXmlFormat,true);
 		if (xPath==null)xPath="null";
 	} catch (Exception e) {
 		e.printStackTrace();
+		xPath=null;
 	}
 	return xPath;
 }

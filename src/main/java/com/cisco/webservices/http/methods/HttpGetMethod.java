@@ -130,6 +130,8 @@ public class HttpGetMethod {
 			log.debug(responseEntity.getStatusLine().getStatusCode());
 			log.debug(responseEntity.getStatusLine().getReasonPhrase());
 
+			// A response without a body leaves no body of an earlier call behind.
+			responseBody = null;
 			if (entity != null) {
 				log.info("-------------");
 				log.info("HTTP Response");

@@ -198,8 +198,10 @@ public class HttpPutMethod {
 
 			// FileEntity opens a fresh stream on each getContent call, so reading it here leaves
 			// the request body intact.
+			InputStream requestStream = reqEntity.getContent();
 			log.debug("Request Stream : \n"
-					+ convertStreamToString(reqEntity.getContent()));
+					+ convertStreamToString(requestStream));
+			requestStream.close();
 			log.debug("Request Stream Length : \n" + reqEntity.getContentType());
 
 			// Lists only headers set on the request. The entity's Content-Type and Content-Length
@@ -234,6 +236,8 @@ public class HttpPutMethod {
 			log.debug(responseEntity.getStatusLine().getStatusCode());
 			log.debug(responseEntity.getStatusLine().getReasonPhrase());
 
+			// A response without a body leaves no body of an earlier call behind.
+			responseBody = null;
 			if (entity != null) {
 				log.info("-------------");
 				log.info("HTTP Response");

@@ -17,7 +17,8 @@ import org.junit.rules.TemporaryFolder;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Each request is answered with its method, Authorization header and body.
+ * Each request is answered with its method, Authorization header and body; one with a query, with
+ * 204 and no body.
  */
 public class HttpMethodsTest {
 
@@ -35,6 +36,11 @@ public class HttpMethodsTest {
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
+			if (exchange.getRequestURI().getQuery() != null) {
+				exchange.sendResponseHeaders(204, -1);
+				exchange.close();
+				return;
+			}
 			String body = exchange.getRequestMethod() + "|" + exchange.getRequestHeaders().getFirst("Authorization") + "|"
 					+ IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8);
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -78,6 +84,9 @@ public class HttpMethodsTest {
 		assertEquals("DELETE|" + AUTH + "|", delete.sendGetRequest());
 		assertEquals("200", delete.getResponseStatusCode());
 		assertEquals("DELETE|" + AUTH + "|", savedResponse());
+		delete.setUrl(url + "?gone");
+		assertEquals(null, delete.sendGetRequest());
+		assertEquals("null response Body", savedResponse());
 	}
 
 	@Test
