@@ -96,6 +96,8 @@ public class DataGenerator {
 		Iterator<String> identifierIterator = identifierSet.iterator();
 		DBDataObject databaseObject = new DBDataObject(null);
 		ExpressionEvaluator expressionEvaluator = new ExpressionEvaluator();
+		// Results of the expressions on query rows, by cell id; they are written as evaluated here.
+		HashMap<String, String> expressionResults = new HashMap<String, String>();
 		// Output cells start at E2 and advance once per identifier, in the mapping's row order.
 		int identifierCount = 2;
 		while (identifierIterator.hasNext()) {
@@ -189,6 +191,7 @@ public class DataGenerator {
 					String databaseString = expressionEvaluator.evaluateExpression(expression);
 					logger.info("data base string : " + databaseString);
 					databaseValue = databaseString;
+					expressionResults.put(cellIdentifier, databaseString);
 				}
 				cellsData.put(cellIdentifier, databaseValue);
 				// Each value is registered under its cell id, e.g. E2, so that expressions
@@ -215,6 +218,8 @@ public class DataGenerator {
 		}
 		if (cellsData != null) {
 			evaluationData = expressionEvaluator.evaluateHashMapData(cellsData);
+			// Evaluated once only: a date such as 12/10/2010 would be divided out to 0 the second time.
+			evaluationData.putAll(expressionResults);
 			HashMap<String, String> identifiers = new HashMap<String, String>();
 			Set<String> cellsSet = evaluationData.keySet();
 			Iterator<String> iterator = cellsSet.iterator();

@@ -51,7 +51,7 @@ public class DataGeneratorTest {
 				{ "$(GRAPH)", "cypher", "Query-2: MATCH (n) RETURN n.query", "n.query", null },
 				{ "$(CITY)", null, null, "Pune", null },
 				{ "$(COPY)", null, null, null, "override(E2)" },
-				{ "$(AGE)", "h2", "Query-1: select name, age from person", "age", "override(\"38\")" },
+				{ "$(AGE)", "h2", "Query-1: select name, age from person", "age", "override(\"12/10/2010\")" },
 				{ "$(TABLE)", "h2", "Table-1: person", "name", null } });
 		new DataGenerator();
 		server.stop(0);
@@ -60,7 +60,7 @@ public class DataGeneratorTest {
 		assertEquals("MATCH (n) RETURN n.query", data.getVlaueFromSameRow(1, 2, "$(GRAPH)"));
 		assertEquals("Pune", data.getVlaueFromSameRow(1, 2, "$(CITY)"));
 		assertEquals("Ann", data.getVlaueFromSameRow(1, 2, "$(COPY)"));
-		assertEquals("38", data.getVlaueFromSameRow(1, 2, "$(AGE)"));
+		assertEquals("12/10/2010", data.getVlaueFromSameRow(1, 2, "$(AGE)"));
 		assertEquals("", data.getVlaueFromSameRow(1, 2, "$(TABLE)"));
 	}
 
