@@ -206,7 +206,7 @@ public class DataGenerator {
 					expressionEvaluator.addContextToJexlContext(cellIdentifier, givenValue);
 				} else {
 					// With neither a query nor a given value, the expression text itself becomes
-					// the cell content, to be evaluated at 504.
+					// the cell content, to be evaluated with the others below.
 					String expression = dependedStrings.get(3);
 					String cellIdentifier = "E" + identifierCount;
 					identifiersData.put(cellIdentifier, identifierString);

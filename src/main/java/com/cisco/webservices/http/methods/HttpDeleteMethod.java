@@ -22,7 +22,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Envelope namespace URIs that mark a message as SOAP 1.1 or SOAP 1.2.
+ * Sends one DELETE per call and keeps the status, timing and body on this object. The body is
+ * also written to the responseContentStorage file.
  */
 public class HttpDeleteMethod {
 
