@@ -56,42 +56,40 @@ public class DBHandler {
 		
 		int dbColumnNo = 1;
 
-		// The keys are passed as row numbers to getValueFromExcel below, whatever the variable
-		// name says.
-		HashMap<Integer, String> columnNosAndColumnValues = dbDocument.getValuesFromSelectedColumn(dbColumnNo);
+		HashMap<Integer, String> rowNosAndColumnValues = dbDocument.getValuesFromSelectedColumn(dbColumnNo);
 		
-		Set<Integer> columnNos = columnNosAndColumnValues.keySet();
+		Set<Integer> rowNos = rowNosAndColumnValues.keySet();
 		
-		HashMap<Integer, String> tempColumnNosAndColumnValues = new HashMap<Integer, String>();
+		HashMap<Integer, String> tempRowNosAndColumnValues = new HashMap<Integer, String>();
 		
-		Iterator<Integer> columnNumsIterator = columnNos.iterator();
+		Iterator<Integer> rowNumsIterator = rowNos.iterator();
 		
-		while(columnNumsIterator.hasNext()){
+		while(rowNumsIterator.hasNext()){
 			
-			int columnNum = columnNumsIterator.next();
+			int rowNum = rowNumsIterator.next();
 			
-			String dbName = columnNosAndColumnValues.get(columnNum);
+			String dbName = rowNosAndColumnValues.get(rowNum);
 			
 			// Blank cells are dropped, so no connection is attempted for empty rows.
 			if(dbName.length()!=0){
 				
-				tempColumnNosAndColumnValues.put(columnNum, dbName);
+				tempRowNosAndColumnValues.put(rowNum, dbName);
 				
 			}
 			
 		}
 		
-		columnNosAndColumnValues = tempColumnNosAndColumnValues;
+		rowNosAndColumnValues = tempRowNosAndColumnValues;
         
-        columnNos = columnNosAndColumnValues.keySet();
+        rowNos = rowNosAndColumnValues.keySet();
 		
-		Iterator<Integer> iterator = columnNos.iterator();
+		Iterator<Integer> iterator = rowNos.iterator();
 		
 		while(iterator.hasNext()){
 			
 			int selectDBRowNum = iterator.next();
 			
-			String dbInstance = columnNosAndColumnValues.get(selectDBRowNum);
+			String dbInstance = rowNosAndColumnValues.get(selectDBRowNum);
 			
 			// schema, user name and password are on consecutive rows, two columns to the right
 			String dbSchema = dbDocument.getValueFromExcel(selectDBRowNum, dbColumnNo+2);
@@ -111,17 +109,17 @@ public class DBHandler {
 	/**
 	 * Replaces any connection already stored under the same name.
 	 */
-	public void addDBConnectionToList(String dbConnectionName, DBConnection newDBConncetion){
+	public void addDBConnectionToList(String dbConnectionName, DBConnection newDBConnection){
 		
-		dbMap.put(dbConnectionName, newDBConncetion);
+		dbMap.put(dbConnectionName, newDBConnection);
 		
 	}
 
 	/**
 	 * Returns null for a name that was never loaded or added.
 	 */
-	public DBConnection getDBConnectionInstanceFromList(String dbConncetionName){
-		return dbMap.get(dbConncetionName);
+	public DBConnection getDBConnectionInstanceFromList(String dbConnectionName){
+		return dbMap.get(dbConnectionName);
 	}
 	
 	
