@@ -208,12 +208,12 @@ public class GET_demo_test extends WebServiceTestCase {
 				if (type.equals("DATE")) {
 
 					// compare only the date part of the response value
-					SimpleDateFormat DFU = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+					SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 					// A null DATE column makes parse throw, which ends the loop and logs a
 					// failure.
-					Date date = DFU.parse(dbColumnContent);
-					DFU = new SimpleDateFormat("yyyy-MM-dd");
-					dbColumnContent = DFU.format(date);
+					Date date = dateFormat.parse(dbColumnContent);
+					dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+					dbColumnContent = dateFormat.format(date);
 					test.verifyEquals(getDateFromDateTime(getXpathContentAsString(xPath)), dbColumnContent);
 					log.pass("xpath: [" + xPath + "] is found in File with value [" + dbColumnContent + "] and matches with DB content");
 
@@ -258,31 +258,31 @@ public class GET_demo_test extends WebServiceTestCase {
 		return null;
 	}
 
-	public static String getXpathContentAsString(String args) {
+	public static String getXpathContentAsString(String xPath) {
 		try {
 			// If the lookup throws, null is returned, and the check that uses it fails.
-			args = XpathAssertion.getXpathContent(args, responseInXmlFormat, true);
+			xPath = XpathAssertion.getXpathContent(xPath, responseInXmlFormat, true);
 
-			if (args == null) {
-				args = "null";
+			if (xPath == null) {
+				xPath = "null";
 			}
 
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			args = null;
+			xPath = null;
 		}
 
-		return args;
+		return xPath;
 	}
 
-	public static String getDateFromDateTime(String args) {
+	public static String getDateFromDateTime(String dateTime) {
 
 		// Keeps the text before the first 'T' of a date-time. A value without 'T' is returned
 		// trimmed but otherwise whole.
-		args = args.trim().split("T")[0];
+		dateTime = dateTime.trim().split("T")[0];
 
-		return args;
+		return dateTime;
 	}
 
 }

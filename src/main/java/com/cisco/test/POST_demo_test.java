@@ -277,13 +277,13 @@ public static void checkXpathContentWithRsetCloumnIndex(String xPath,int resultS
 				 // Formatting and comparing only date part.
 				 if(type.equals("DATE")){
 					// Formatting Date 
-				 SimpleDateFormat DFU = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+				 SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 				 // DATE columns are read as text in "MM/dd/yyyy HH:mm:ss" and reduced to the date,
 				 // e.g. "11/05/2015 00:00:00" becomes "2015-11-05". Text in another format throws
 				 // ParseException, which is caught below.
-				 Date date = DFU.parse(dbColumnContent);
-				 DFU = new SimpleDateFormat("yyyy-MM-dd");
-				 dbColumnContent=DFU.format(date);
+				 Date date = dateFormat.parse(dbColumnContent);
+				 dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+				 dbColumnContent=dateFormat.format(date);
 
 				 // The request side is cut at 'T' so only the date parts are compared.
 				 test.verifyEquals(POST_demo_test.getDateFromDateTime(POST_demo_test.getXpathContentAsString(xPath)), dbColumnContent);
@@ -296,7 +296,7 @@ public static void checkXpathContentWithRsetCloumnIndex(String xPath,int resultS
 				if(dbColumnContent==null)dbColumnContent="null";
 					 // The comparison is trimmed and case-insensitive. A DB null and a missing
 					 // xpath both become "null", so they count as equal.
-					 test.verifyEquals(POST_demo_test.getXpathContentAsString(xPath).toString().toUpperCase().trim(), dbColumnContent.toString().toUpperCase().trim());
+					 test.verifyEquals(POST_demo_test.getXpathContentAsString(xPath).toUpperCase().trim(), dbColumnContent.toUpperCase().trim());
 					 log.pass("xpath: ["+xPath+"] is found in File with value ["+dbColumnContent+"] and matches with DB content");
 				 }
 			    	
