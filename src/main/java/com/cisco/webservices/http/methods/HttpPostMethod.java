@@ -182,14 +182,14 @@ public class HttpPostMethod {
 				}
 			}
 
-			File PostDataFile = new File(requestContentStorage);
+			File postDataFile = new File(requestContentStorage);
 			// Read here only for logging, with the platform default charset. The entity below
 			// streams the file itself.
 			String postDataFileContents = FileUtils
-					.readFileToString(PostDataFile);
+					.readFileToString(postDataFile);
 
 			// The contentType string becomes the Content-Type header as given, e.g. "text/plain".
-			FileEntity reqEntity = new FileEntity(PostDataFile, contentType);
+			FileEntity reqEntity = new FileEntity(postDataFile, contentType);
 			// Only sets the Content-Encoding header. The file bytes are sent unchanged.
 			reqEntity.setContentEncoding(contentEncoding);
 			// Not chunked, so Content-Length is the file size in bytes.
@@ -230,7 +230,7 @@ public class HttpPostMethod {
 
 			responseTime = elapsedTime + "";
 			// Holds the whole status line, e.g. "HTTP/1.1 200 OK", not just the code.
-			responseStatusCode = responseEntity.getStatusLine().toString() + "";
+			responseStatusCode = responseEntity.getStatusLine().toString();
 
 			log.info(responseEntity.getStatusLine().toString());
 			log.debug(responseEntity.getStatusLine().getStatusCode());
