@@ -62,10 +62,9 @@ public class ExpressionEvaluator {
 
 		jexl.setFunctions(functions);
 
-		 Class c = ExpressionImplementer.class;
 		 // getDeclaredMethods includes private and overloaded methods and returns them in no
 		 // particular order.
-		 Method[] methods = c.getDeclaredMethods();
+		 Method[] methods = ExpressionImplementer.class.getDeclaredMethods();
 		 
 		 for (Method method : methods) {
 			 
@@ -131,7 +130,7 @@ public class ExpressionEvaluator {
 		// overrideStatus becomes true when that name equals a known method name, ignoring case.
 		for (String methodName : availableExpressionMethods) {
 
-			if(selectedMethodName.equalsIgnoreCase(methodName.toUpperCase())){
+			if(selectedMethodName.equalsIgnoreCase(methodName)){
 				
 				overrideStatus = true;
 				
@@ -196,25 +195,21 @@ public class ExpressionEvaluator {
 		while(iterator.hasNext()){
 			
 			String cellIdentifier = iterator.next();
-			
-			String identifierString = cellIdentifier;
 				
 			String expressionString = inputMap.get(cellIdentifier);
 					
-			logger.info(identifierString + "::::"+expressionString);
+			logger.info(cellIdentifier + "::::"+expressionString);
 			
-			Object object = evaluateExpression(expressionString);
-			
-			String objectString = String.valueOf(object);
+			String objectString = evaluateExpression(expressionString);
 			
 			// A result of "null" in any letter case falls back to the raw input text.
 			if(objectString.equalsIgnoreCase("null")){
 				objectString = expressionString;
 			}
 			
-			logger.info(identifierString +": "+objectString);
+			logger.info(cellIdentifier +": "+objectString);
 			
-			evaluationData.put(identifierString, objectString);				
+			evaluationData.put(cellIdentifier, objectString);				
 			
 		}
 		
@@ -264,9 +259,9 @@ public class ExpressionEvaluator {
 			
 		}
 		
-		public String override(int string){
+		public String override(int number){
 			
-			return String.valueOf(string);
+			return String.valueOf(number);
 			
 		}
 
@@ -307,9 +302,9 @@ public class ExpressionEvaluator {
 		 */
 		public String now(String format){
 			
-			DateFormatUtility DFU = new DateFormatUtility(format);
+			DateFormatUtility dateFormat = new DateFormatUtility(format);
 			
-			return DFU.dateToString(new Date());
+			return dateFormat.dateToString(new Date());
 			
 		}
 		
@@ -360,21 +355,21 @@ public class ExpressionEvaluator {
 		 */
 		public String randomAlphaNumericString(String length){
 			
-			return String.valueOf(randomStringUtility.createRandomString(Integer.parseInt(length)));
+			return randomStringUtility.createRandomString(Integer.parseInt(length));
 			
 		}
 		
 		public String randomAlphaUpperLowerNumericString(int upperLength, int lowerLength, int numericLength){
 			// The result is an upper-cased part, then a lower-cased part, then the integer part.
-			return String.valueOf(randomStringUtility.createRandomOnlyString(upperLength).toUpperCase()
-					+randomStringUtility.createRandomOnlyString(lowerLength).toLowerCase())
-					+String.valueOf(randomStringUtility.createRandomInteger(numericLength));
+			return randomStringUtility.createRandomOnlyString(upperLength).toUpperCase()
+					+randomStringUtility.createRandomOnlyString(lowerLength).toLowerCase()
+					+randomStringUtility.createRandomInteger(numericLength);
 			
 		}
 		
 		public String randomAlphaNumericString(int charLength, int numberLength){
 			
-			return String.valueOf(randomStringUtility.createRandomOnlyString(charLength))+String.valueOf(randomStringUtility.createRandomInteger(numberLength));
+			return randomStringUtility.createRandomOnlyString(charLength)+randomStringUtility.createRandomInteger(numberLength);
 			
 		}
 		
@@ -404,7 +399,7 @@ public class ExpressionEvaluator {
 		
 		public String randomAlphaNumericString(int length){
 			
-			return String.valueOf(randomStringUtility.createRandomString(length));
+			return randomStringUtility.createRandomString(length);
 			
 		}
 		
