@@ -34,7 +34,7 @@ public class RandomDate
 		this.endDate=endDate;
 	}
 
-	public java.util.Date nextDate()
+	public Date nextDate()
 	{
 		this.calender.setTime(this.startDate);
 		long start = this.calender.getTimeInMillis();
@@ -45,7 +45,7 @@ public class RandomDate
 			randomLong=nextLong(this.random, end - start);
 		long randomNumber = start + randomLong;
 		this.calender.setTimeInMillis(randomNumber);
-		Date randomDate = new java.util.Date(this.calender.getTimeInMillis());
+		Date randomDate = new Date(this.calender.getTimeInMillis());
 		return randomDate;
 	}
 

@@ -8,13 +8,13 @@ class RandomOnlyString
 {
 	static Logger logger = Logger.getLogger(RandomOnlyString.class);
 	/**
-	 * Holds lowercase 'a' to 'z' only (97 is 'a').
+	 * Holds lowercase 'a' to 'z' only.
 	 */
-	private static final char[] alphaNumericLetters = new char[26];
+	private static final char[] alphaLetters = new char[26];
 	static
 	{
 		for (int i = 0; i < 26; i++)
-			alphaNumericLetters[i] = (char) (97 + i);
+			alphaLetters[i] = (char) ('a' + i);
 	}
 	private final Random random = new Random();
 
@@ -33,8 +33,7 @@ class RandomOnlyString
 
 	public RandomOnlyString(int stringLength)
 	{
-		int length = stringLength;
-		this.buf = new char[length];
+		this.buf = new char[stringLength];
 	}
 
 	public RandomOnlyString(int minimumStringLength, int maximumStringLength)
@@ -49,7 +48,7 @@ class RandomOnlyString
 	public String nextString()
 	{
 		for (int i = 0; i < this.buf.length; i++)
-			this.buf[i] = alphaNumericLetters[this.random.nextInt(alphaNumericLetters.length)];
+			this.buf[i] = alphaLetters[this.random.nextInt(alphaLetters.length)];
 		
 		return new String(this.buf);
 	}

@@ -8,15 +8,15 @@ class RandomString
 {
 	static Logger logger = Logger.getLogger(RandomString.class);
 	/**
-	 * The first ten slots hold '0' to '9' (48 is '0'), and the rest hold 'a' to 'z'.
+	 * The first ten slots hold '0' to '9', and the rest hold 'a' to 'z'.
 	 */
 	private static final char[] alphaNumericLetters = new char[36];
 	static
 	{
 		for (int i = 0; i < 10; i++)
-			alphaNumericLetters[i] = (char) (48 + i);
+			alphaNumericLetters[i] = (char) ('0' + i);
 		for (int i = 10; i < 36; i++)
-			alphaNumericLetters[i] = (char) (97 + i - 10);
+			alphaNumericLetters[i] = (char) ('a' + i - 10);
 	}
 
 	private final Random random = new Random();
@@ -33,8 +33,7 @@ class RandomString
 
 	public RandomString(int stringLength)
 	{
-		int length = stringLength;
-		this.buf = new char[length];
+		this.buf = new char[stringLength];
 	}
 
 	public RandomString(int minimumStringLength, int maximumStringLength)

@@ -97,58 +97,50 @@ public class RandomStringUtility
 	
 	public String createRandomDate(String dateType, String dateString)
 	{
-		String outputDateString=new String();
+		DateFormatUtility dateFormat= new DateFormatUtility("yyyy-MM-dd'T'HH:mm:ss'-05:00'");
 		
-		DateFormatUtility DFU= new DateFormatUtility("yyyy-MM-dd'T'HH:mm:ss'-05:00'");
-		
-		RandomDate RD=new RandomDate();
+		RandomDate randomDate=new RandomDate();
 		
 		Calendar cal = Calendar.getInstance();
 		// Calendar months are zero-based, so 1 is February and the start is 1990-02-01.
 		// Milliseconds keep the current time's value because cal is never cleared.
 		cal.set(1990, 1 , 1, 0 ,0 ,0);
-		java.util.Date defaultStartDate= new java.util.Date(cal.getTimeInMillis());
+		Date defaultStartDate= new Date(cal.getTimeInMillis());
 		// Month 12 rolls over to January, so the end is 2100-01-31 11:59:59.
 		cal.set(2099, 12 ,  31, 11, 59, 59);
-		java.util.Date defaultEndDate=new java.util.Date(cal.getTimeInMillis());
+		Date defaultEndDate=new Date(cal.getTimeInMillis());
 		
 		
-		java.util.Date givenStartDate=DFU.stringToDate(dateString);
+		Date givenStartDate=dateFormat.stringToDate(dateString);
 		
 		// "Start" picks a date between the default start and dateString. "End" picks from the
 		// later of dateString and now up to the default end. Any other type keeps RandomDate's
 		// 1899-2099 range.
 		if(dateType.equalsIgnoreCase("Start"))
-			RD=new RandomDate(defaultStartDate, givenStartDate);
+			randomDate=new RandomDate(defaultStartDate, givenStartDate);
 		else if (dateType.equalsIgnoreCase("End"))
 		{
-			if(givenStartDate.compareTo(new java.util.Date())>0)
-				RD=new RandomDate(givenStartDate,defaultEndDate);
+			if(givenStartDate.compareTo(new Date())>0)
+				randomDate=new RandomDate(givenStartDate,defaultEndDate);
 			else
-				RD=new RandomDate(new java.util.Date(),defaultEndDate);
+				randomDate=new RandomDate(new Date(),defaultEndDate);
 		}
 		
-		java.util.Date newDate=RD.nextDate();
+		Date newDate=randomDate.nextDate();
 		
-		outputDateString=DFU.dateToString(newDate);
-		
-		return outputDateString;
+		return dateFormat.dateToString(newDate);
 		
 	}
 	
 	public String createRandomDate()
 	{
-		String outputDateString=new String();
+		DateFormatUtility dateFormat= new DateFormatUtility("yyyy-MM-dd'T'HH:mm:ss'-05:00'");
 		
-		DateFormatUtility DFU= new DateFormatUtility("yyyy-MM-dd'T'HH:mm:ss'-05:00'");
+		RandomDate randomDate=new RandomDate();
 		
-		RandomDate RD=new RandomDate();
+		Date newDate=randomDate.nextDate();
 		
-		java.util.Date newDate=RD.nextDate();
-		
-		outputDateString=DFU.dateToString(newDate);
-		
-		return outputDateString;
+		return dateFormat.dateToString(newDate);
 		
 	}
 	
@@ -157,17 +149,13 @@ public class RandomStringUtility
 	 */
 	public String createRandomDate(String format)
 	{
-		String outputDateString=new String();
+		DateFormatUtility dateFormat= new DateFormatUtility(format);
 		
-		DateFormatUtility DFU= new DateFormatUtility(format);
+		RandomDate randomDate=new RandomDate();
 		
-		RandomDate RD=new RandomDate();
+		Date newDate=randomDate.nextDate();
 		
-		java.util.Date newDate=RD.nextDate();
-		
-		outputDateString=DFU.dateToString(newDate);
-		
-		return outputDateString;
+		return dateFormat.dateToString(newDate);
 		
 	}
 }
