@@ -23,9 +23,9 @@ public class DeleteFiles {
 
 			File tmp_dir = new File(System.getProperty("java.io.tmpdir"));
 
-			FileFilter dirFilter1 = new WildcardFileFilter("*");
+			FileFilter dirFilter = new WildcardFileFilter("*");
 
-			File[] directories = tmp_dir.listFiles(dirFilter1);
+			File[] directories = tmp_dir.listFiles(dirFilter);
 
 			for (int i = 0; i < directories.length; i++) {
 				log.debug("Trying to delete directory: " + directories[i]);
@@ -49,8 +49,8 @@ public class DeleteFiles {
 			// directory is the name of a system property, such as "java.io.tmpdir", not a path.
 			// The property's value is the folder searched.
 			File tmp_dir = new File(System.getProperty(directory));
-			FileFilter dirFilter1 = new WildcardFileFilter(patternFilter);
-			File[] directories = tmp_dir.listFiles(dirFilter1);
+			FileFilter dirFilter = new WildcardFileFilter(patternFilter);
+			File[] directories = tmp_dir.listFiles(dirFilter);
 			for (int i = 0; i < directories.length; i++) {
 				FileUtils.deleteQuietly(directories[i]);
 			}

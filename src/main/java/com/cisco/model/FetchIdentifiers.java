@@ -53,14 +53,14 @@ public class FetchIdentifiers {
 
 	public void getAllVaribleNames(String fileName) {
 		// Closing the stream closes its channel too.
-		try (FileInputStream FIS = new FileInputStream(sourceDirectory + fileName)) {
-			FileChannel fileChennel = FIS.getChannel();
+		try (FileInputStream fileInputStream = new FileInputStream(sourceDirectory + fileName)) {
+			FileChannel fileChannel = fileInputStream.getChannel();
 			// The whole file is mapped at once. ISO-8859-1 maps every byte to one char, so
 			// decoding never fails, even on binary content.
-			ByteBuffer BB = fileChennel.map(FileChannel.MapMode.READ_ONLY, 0, (int) fileChennel.size());
+			ByteBuffer byteBuffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, (int) fileChannel.size());
 			Charset cs = Charset.forName("8859_1");
 			CharsetDecoder cd = cs.newDecoder();
-			CharBuffer cb = cd.decode(BB);
+			CharBuffer cb = cd.decode(byteBuffer);
 
 			// collect every distinct $(...) placeholder in the file
 			Pattern pattern = Pattern.compile("[\\$][(]([.[^)]]*.)");
@@ -138,12 +138,12 @@ public class FetchIdentifiers {
 	}
 
 	public static void main(String[] args) {
-		FetchIdentifiers FI = new FetchIdentifiers();
-		FI.setSourceDirectory("models/");
-		FI.setDestinationDirectory("testdata/");
-		FI.setDestinationFileName("mapping.xlsx");
-		FI.readFiles();
-		FI.createExcelFile();
+		FetchIdentifiers fetchIdentifiers = new FetchIdentifiers();
+		fetchIdentifiers.setSourceDirectory("models/");
+		fetchIdentifiers.setDestinationDirectory("testdata/");
+		fetchIdentifiers.setDestinationFileName("mapping.xlsx");
+		fetchIdentifiers.readFiles();
+		fetchIdentifiers.createExcelFile();
 	}
 
 }

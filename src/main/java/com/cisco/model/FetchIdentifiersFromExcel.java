@@ -64,12 +64,12 @@ public class FetchIdentifiersFromExcel {
 
 	public void getAllVaribleNames(String fileName) {
 		// Closing the stream closes its channel too.
-		try (FileInputStream FIS = new FileInputStream(sourceDirectory + fileName)) {
-			FileChannel fileChennel = FIS.getChannel();
-			ByteBuffer BB = fileChennel.map(FileChannel.MapMode.READ_ONLY, 0, (int) fileChennel.size());
+		try (FileInputStream fileInputStream = new FileInputStream(sourceDirectory + fileName)) {
+			FileChannel fileChannel = fileInputStream.getChannel();
+			ByteBuffer byteBuffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, (int) fileChannel.size());
 			Charset cs = Charset.forName("8859_1");
 			CharsetDecoder cd = cs.newDecoder();
-			CharBuffer cb = cd.decode(BB);
+			CharBuffer cb = cd.decode(byteBuffer);
 
 			// collect every distinct $... token in the file
 			Pattern pattern = Pattern.compile("[\\$]([.[^)]]*.)");
@@ -137,12 +137,12 @@ public class FetchIdentifiersFromExcel {
 	}
 
 	public static void main(String[] args) {
-		FetchIdentifiersFromExcel FI = new FetchIdentifiersFromExcel();
-		FI.setSourceDirectory("models/");
-		FI.setDestinationDirectory("testdata/");
-		FI.setDestinationFileName("mapping.xlsx");
-		FI.readFiles();
-		FI.createExcelFile();
+		FetchIdentifiersFromExcel fetchIdentifiers = new FetchIdentifiersFromExcel();
+		fetchIdentifiers.setSourceDirectory("models/");
+		fetchIdentifiers.setDestinationDirectory("testdata/");
+		fetchIdentifiers.setDestinationFileName("mapping.xlsx");
+		fetchIdentifiers.readFiles();
+		fetchIdentifiers.createExcelFile();
 	}
 
 }

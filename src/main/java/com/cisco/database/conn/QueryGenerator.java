@@ -118,9 +118,9 @@ public class QueryGenerator {
 
 				} else if (!field.getType().isPrimitive() && !field.getType().isEnum()) {
 
-					QueryGenerator QG = new QueryGenerator(field.get(sourceObject));
+					QueryGenerator queryGenerator = new QueryGenerator(field.get(sourceObject));
 					
-					System.out.println(QG.getQuery());
+					System.out.println(queryGenerator.getQuery());
 
 				}
 
