@@ -35,10 +35,10 @@ public class ConfigurationHandler {
 	 * called first, since sheetName starts as null.
 	 */
 	public String getValue(String inputValue) {
-		String outputValue = new String();
-		if (sheetName.toUpperCase().equalsIgnoreCase("DBInstances".toUpperCase())) {
+		String outputValue;
+		if (sheetName.equalsIgnoreCase("DBInstances")) {
 			outputValue = configurationDocument.getVlaueFromSameRow(2, 3, inputValue);
-		}else if (sheetName.toUpperCase().equalsIgnoreCase("configuration".toUpperCase())){
+		}else if (sheetName.equalsIgnoreCase("configuration")){
 			outputValue = configurationDocument.getVlaueFromSameRow(1, 2, inputValue);
 		}
 		else {

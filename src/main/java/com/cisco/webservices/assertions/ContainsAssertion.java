@@ -11,10 +11,8 @@ public class ContainsAssertion
 	{
 		if (token.length() > 0)
 		{
-			int ix = -1;
-
 			// Both sides are upper-cased so the match ignores case.
-			ix = content.toUpperCase().indexOf(token.toUpperCase());
+			int ix = content.toUpperCase().indexOf(token.toUpperCase());
 
 			if (ix == -1)
 			{
@@ -33,9 +31,7 @@ public class ContainsAssertion
 		// For every token this returns the opposite of isTokenPresent.
 		if (token.length() > 0)
 		{
-			int ix = -1;
-
-			ix = content.toUpperCase().indexOf(token.toUpperCase());
+			int ix = content.toUpperCase().indexOf(token.toUpperCase());
 
 			if (ix == -1)
 				return true;

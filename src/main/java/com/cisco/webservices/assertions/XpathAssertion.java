@@ -160,7 +160,7 @@ public class XpathAssertion {
 			String xPathNameSpacesFromXml;
 			// The path is evaluated exactly as given, and the expanded-path debug line is not
 			// logged.
-			if (userProvidedNameSpace == true) {
+			if (userProvidedNameSpace) {
 				xPathNameSpacesFromXml = path;
 			}
 
@@ -328,7 +328,7 @@ public class XpathAssertion {
 			String xPathNameSpacesFromXml;
 			// As in isXpathContentPresent, true means the path is used without the document's
 			// namespace declarations.
-			if (userProvidedNameSpace == true) {
+			if (userProvidedNameSpace) {
 				xPathNameSpacesFromXml = path;
 			}
 
